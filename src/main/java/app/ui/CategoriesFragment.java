@@ -31,8 +31,8 @@ import app.wallpaper.support.WallpaperRepository;
 import com.balconate.poseapp.WallpaperByCatActivity;
 import com.lord.ganesha.wallpapers.R;
 
-import h.a.a.c.b;
-import h.a.a.c.c_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -55,8 +55,8 @@ public class CategoriesFragment extends Fragment {
     public SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextChange(String s) {
-            // The filter runs only when o() on the search view returns false.
-            if (!searchView.o()) {
+            // The filter runs only while the search view is expanded.
+            if (!searchView.isIconified()) {
                 categoryAdapter.getFilter().filter(s);
                 categoryAdapter.notifyDataSetChanged();
             }
@@ -122,10 +122,10 @@ public class CategoriesFragment extends Fragment {
         // The adapter is rebuilt on every call, and the animation wrapper runs for 500 ms with an
         // overshoot tension of 0.9.
         categoryAdapter = new CategoryAdapter(categories, context);
-        b animationAdapter = new c_2(categoryAdapter);
-        animationAdapter.f(true);
-        animationAdapter.e(500);
-        animationAdapter.g(new OvershootInterpolator(0.9f));
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(categoryAdapter);
+        animationAdapter.setFirstOnly(true);
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         categoryList.setAdapter(animationAdapter);
         updateEmptyView();
     }
@@ -146,8 +146,8 @@ public class CategoriesFragment extends Fragment {
         categoryClickListener = new SectionClickListener() {
             @Override
             public void onSectionItemClick(int position, String section) {
-                // The adapter title is mapped back to an index in the full list, because the
-                // position refers to the filtered adapter rather than to categories.
+                // The tapped category's id is mapped back to an index in the full list, because
+                // the position refers to the filtered adapter rather than to categories.
                 int searched_index = findPosition(CategoriesFragment.this, categoryAdapter.getTitle(position));
                 Intent intent = new Intent(getActivity(), WallpaperByCatActivity.class);
                 intent.putExtra("cid", categories.get(searched_index).getId());

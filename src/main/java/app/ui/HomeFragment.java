@@ -34,10 +34,10 @@ import com.balconate.poseapp.WallPaperDetailsActivity;
 import com.balconate.poseapp.WallpaperActivity;
 import com.lord.ganesha.wallpapers.R;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import h.a.a.c.b;
-import h.a.a.c.f_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -145,10 +145,10 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        b latestAnimationAdapter = new f_2(latestAdapter);
-        latestAnimationAdapter.f(true);
-        latestAnimationAdapter.e(500);
-        latestAnimationAdapter.g(new OvershootInterpolator(0.9f));
+        AnimationAdapter latestAnimationAdapter = new SlideInRightAnimationAdapter(latestAdapter);
+        latestAnimationAdapter.setFirstOnly(true);
+        latestAnimationAdapter.setDuration(500);
+        latestAnimationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         latestList.setAdapter(latestAnimationAdapter);
 
         mostViewedAdapter = new LatestAdapter(getActivity(), mostViewedWallpapers, new ItemClickListener() {
@@ -158,10 +158,10 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        b mostViewAnimationAdapter = new f_2(mostViewedAdapter);
-        mostViewAnimationAdapter.f(true);
-        mostViewAnimationAdapter.e(500);
-        mostViewAnimationAdapter.g(new OvershootInterpolator(0.9f));
+        AnimationAdapter mostViewAnimationAdapter = new SlideInRightAnimationAdapter(mostViewedAdapter);
+        mostViewAnimationAdapter.setFirstOnly(true);
+        mostViewAnimationAdapter.setDuration(500);
+        mostViewAnimationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         mostViewedList.setAdapter(mostViewAnimationAdapter);
         updateVisibility();
     }
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         database = new FavoriteStore(getActivity());

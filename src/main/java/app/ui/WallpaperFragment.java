@@ -24,7 +24,7 @@ import app.wallpaper.support.WallpaperRepository;
 import com.balconate.poseapp.WallPaperDetailsActivity;
 import com.lord.ganesha.wallpapers.R;
 
-import h.a.a.c.c_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -115,10 +115,10 @@ public class WallpaperFragment extends Fragment {
 
         // This uses the same animation settings as the category grid, 500 ms with an overshoot of
         // 0.9.
-        h.a.a.c.b animationAdapter = new c_2(wallpaperAdapter);
-        animationAdapter.f(true);
-        animationAdapter.e(500);
-        animationAdapter.g(new OvershootInterpolator(0.9f));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(wallpaperAdapter);
+        animationAdapter.setFirstOnly(true);
+        animationAdapter.setDuration(500);
+        animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         wallpaperList.setAdapter(animationAdapter);
         updateEmptyView();
         return view;

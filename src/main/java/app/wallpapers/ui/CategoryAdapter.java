@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lord.ganesha.wallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import app.wallpapers.model.Category;
+import app.model.Category;
 import app.wallpaper.support.WallpaperRepository;
-import e.d.a.f_2;
-import e.d.a.w;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -41,16 +41,16 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
 
-    @h0
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_categories, parent, false);
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@h0 final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         CategoryViewHolder holderObject = (CategoryViewHolder) holder;
         holderObject.titleView.setText(items.get(position).getName());
         String mTmp = "Items (" + items.get(position).getWallpaperCount() + ")";
@@ -61,29 +61,29 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         placeholder = new ColorDrawable(colors.getPlaceholderColor());
 
         // the second image is loaded once the thumbnail has either failed or succeeded
-        w.k().u(items.get(position).getThumbUrl().replace(" ", "%20"))
-                .D(placeholder)
+        Picasso.get().load(items.get(position).getThumbUrl().replace(" ", "%20"))
+                .placeholder(placeholder)
 
-                .p(holderObject.image, new f_2() {
+                .into(holderObject.image, new Callback() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         placeholder = new ColorDrawable(colors.getPlaceholderColor());
                         // Uses the holder's current adapter position, not the bound position,
                         // because the load ends after binding and the row may have moved; a
                         // position of -1 would fail in get().
-                        w.k().u(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
-                                .D(placeholder)
-                                .o(((CategoryViewHolder) holder).image);
+                        Picasso.get().load(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
+                                .placeholder(placeholder)
+                                .into(((CategoryViewHolder) holder).image);
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         placeholder = new ColorDrawable(colors.getPlaceholderColor());
                         // Same follow-up as the failure case: the full image is requested whether
                         // the thumbnail loaded or not.
-                        w.k().u(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
-                                .D(placeholder)
-                                .o(((CategoryViewHolder) holder).image);
+                        Picasso.get().load(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
+                                .placeholder(placeholder)
+                                .into(((CategoryViewHolder) holder).image);
                     }
                 });
 
@@ -152,7 +152,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public String getTitle(int position) {
-        return items.get(position).getTitle();
+        return items.get(position).getId();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -16,15 +16,15 @@ import com.like.LikeButton;
 import com.lord.ganesha.wallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.listener.ItemClickListener;
-import app.wallpapers.model.Wallpaper;
+import app.model.Wallpaper;
 import app.wallpaper.support.AppConstants;
 import app.wallpaper.support.FavoriteStore;
 import app.wallpaper.support.WallpaperRepository;
 import e.b.d_2;
-import e.d.a.w;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -68,15 +68,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         return i;
     }
 
-    @h0
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_image_wall, parent, false);
         return new FavoriteViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@h0 final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
 
         FavoriteViewHolder holderObject = (FavoriteViewHolder) holder;
         holderObject.favButton.setLiked(favorites.isFavorite(items.get(position).getId()));
@@ -95,9 +95,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         int bgColor = colors.getPlaceholderColor();
 
         placeholder = new ColorDrawable(bgColor);
-        w.k().u(items.get(position).getImageUrl())
-                .D(placeholder)
-                .o(((FavoriteViewHolder) holder).image);
+        Picasso.get().load(items.get(position).getImageUrl())
+                .placeholder(placeholder)
+                .into(((FavoriteViewHolder) holder).image);
 
 
         holderObject.favButton.setOnLikeListener(new d_2() {

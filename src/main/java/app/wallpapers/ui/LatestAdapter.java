@@ -12,10 +12,10 @@ import com.lord.ganesha.wallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.listener.ItemClickListener;
-import app.wallpapers.model.Wallpaper;
+import app.model.Wallpaper;
 import app.wallpaper.support.FavoriteStore;
 import app.wallpaper.support.WallpaperRepository;
-import e.d.a.w;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -46,9 +46,9 @@ public class LatestAdapter extends RecyclerView.Adapter {
         // A new placeholder color is requested on every bind.
         ColorDrawable placeholder = new ColorDrawable(colors.getPlaceholderColor());
         // Unlike the category list, this URL is passed on without replacing spaces.
-        w.k().u(items.get(position).getImageUrl())
-                .D(placeholder)
-                .o(((LatestViewHolder) holder).image);
+        Picasso.get().load(items.get(position).getImageUrl())
+                .placeholder(placeholder)
+                .into(((LatestViewHolder) holder).image);
 
 
         ((LatestViewHolder) holder).image.setOnClickListener(new View.OnClickListener() {

@@ -17,12 +17,12 @@ import com.lord.ganesha.wallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.listener.ItemClickListener;
-import app.wallpapers.model.Wallpaper;
+import app.model.Wallpaper;
 import app.wallpaper.support.AppConstants;
 import app.wallpaper.support.FavoriteStore;
 import app.wallpaper.support.WallpaperRepository;
 import e.b.d_2;
-import e.d.a.w;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -78,10 +78,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
             ColorDrawable placeholder = new ColorDrawable(bgColor);
 
-            w.k().u(wallpapers.get(position).getImageUrl())
-                    .D(placeholder)
-                    .y()
-                    .o(holderObject.image);
+            Picasso.get().load(wallpapers.get(position).getImageUrl())
+                    .placeholder(placeholder)
+                    .fit()
+                    .into(holderObject.image);
 
 
 

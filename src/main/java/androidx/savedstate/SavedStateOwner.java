@@ -1,20 +1,17 @@
-package app.savedstate;
+package androidx.savedstate;
 
-import androidx.savedstate.SavedStateRegistry;
-
-import d.b.h0;
-import d.s.j_2;
+import androidx.annotation.NonNull;
 
 /**
  * A lifecycle owner whose state can be saved and restored.
  */
 
-public interface SavedStateOwner extends j_2 {
+public interface SavedStateOwner extends SavedStateRegistryOwner {
     /**
      * Returns the {@link SavedStateRegistry} of this owner.
      *
      * @return {@link SavedStateRegistry}
      */
-    @h0
+    @NonNull
     SavedStateRegistry getSavedStateRegistry();
 }

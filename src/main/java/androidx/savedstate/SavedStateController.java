@@ -1,14 +1,11 @@
-package app.savedstate;
+package androidx.savedstate;
 
 import android.os.Bundle;
 
-import androidx.savedstate.Recreator;
-import androidx.savedstate.SavedStateRegistry;
-
-import d.b.e0;
-import d.b.h0;
-import d.b.i0;
-import d.s.g_2;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Restores and saves the saved state of a {@link SavedStateOwner} through a
@@ -20,8 +17,8 @@ public final class SavedStateController {
     public final SavedStateOwner owner;
     public final SavedStateRegistry registry;
 
-    @h0
-    public static SavedStateController create(@h0 SavedStateOwner owner) {
+    @NonNull
+    public static SavedStateController create(@NonNull SavedStateOwner owner) {
         return new SavedStateController(owner);
     }
 
@@ -35,7 +32,7 @@ public final class SavedStateController {
      *
      * @return {@link SavedStateRegistry}
      */
-    @h0
+    @NonNull
     public SavedStateRegistry getSavedStateRegistry() {
         return registry;
     }
@@ -48,23 +45,23 @@ public final class SavedStateController {
      *                   be null if no state was saved or owner was not recreated.
      * @throws IllegalStateException if the lifecycle is no longer in its initialized state
      */
-    @e0
-    public void performRestore(@i0 Bundle savedState) {
+    @MainThread
+    public void performRestore(@Nullable Bundle savedState) {
 
-        g_2 lifecycle = owner.getLifecycle();
+        Lifecycle lifecycle = owner.getLifecycle();
 
         // Restoring is only allowed while the lifecycle is still INITIALIZED; any later state
         // throws here, before the Recreator is attached or the registry is touched.
-        if (lifecycle.b() != g_2.b.INITIALIZED) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only "
                     + "during owner's initialization stage");
         }
         // The Recreator is attached before the registry restores, so it is already observing the
         // lifecycle when restored state becomes available.
-        lifecycle.a(new Recreator(owner));
+        lifecycle.addObserver(new Recreator(owner));
 
         // A null savedState is passed through as is; it means there was nothing to restore.
-        registry.c(lifecycle, savedState);
+        registry.performRestore(lifecycle, savedState);
     }
 
     /**
@@ -73,10 +70,10 @@ public final class SavedStateController {
      *
      * @param outBundle The bundle to save the state of registry components to.
      */
-    @e0
-    public void performSave(@h0 Bundle outBundle) {
+    @MainThread
+    public void performSave(@NonNull Bundle outBundle) {
         // Writes into the caller's bundle; that same bundle is what performRestore expects on
         // recreation.
-        registry.d(outBundle);
+        registry.performSave(outBundle);
     }
 }
