@@ -95,6 +95,7 @@ public class AppLauncher {
             } else {
                 tap(root, find(root, step));
             }
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> type;

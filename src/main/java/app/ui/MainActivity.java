@@ -43,6 +43,8 @@ public class MainActivity extends AppCompatActivity implements SavedStateOwner, 
     }
 
     private void show(Fragment fragment) {
+        // A search left open on one screen is closed, so that its text is not handed to the next.
+        getSupportActionBar().collapseActionView();
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 }
