@@ -1,0 +1,94 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import app.model.Category;
+import app.ui.CategoriesFragment;
+import app.ui.MainActivity;
+import app.wallpaper.support.FavoriteStore;
+
+import com.balconate.poseapp.WallpaperByCatActivity;
+import com.lord.ganesha.wallpapers.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CategoriesTest extends AppTestBase {
+
+    private static CategoriesFragment openCategories(MainActivity activity) {
+        activity.findViewById(R.id.button_categories).performClick();
+        return (CategoriesFragment) shownFragment(activity);
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Types text into the action bar's search item, as a user would. */
+    private static void type(MainActivity activity, String text) {
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        MenuItem item = bar.getMenu().findItem(R.id.menu_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(text, false);
+    }
+
+    @Test
+    public void categoriesLoadIntoTheGridWithTheirCountsAndAreStored() {
+        MainActivity activity = start();
+        CategoriesFragment categories = openCategories(activity);
+        waitUntil(() -> categories.categoryList.getChildCount() == 3);
+
+        TextView count = categories.categoryList.getChildAt(2).findViewById(R.id.tv_cat_number);
+        assertEquals("Items (2)", count.getText().toString());
+        assertEquals(View.GONE, categories.emptyView.getVisibility());
+        assertEquals(3, new FavoriteStore(activity).getCategories().size());
+    }
+
+    @Test
+    public void offlineCategoriesComeFromTheStoreOrShowTheEmptyText() {
+        goOffline();
+        CategoriesFragment empty = openCategories(start());
+        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
+
+        new FavoriteStore(context()).addCategory(new Category("5", "Stored", "u", "u", "1"));
+        CategoriesFragment stored = openCategories(start());
+        assertEquals("Stored", stored.categoryAdapter.items.get(0).getName());
+        assertEquals(View.VISIBLE, stored.categoryList.getVisibility());
+    }
+
+    @Test
+    public void typingFiltersTheGridByNameAndClearingRestoresIt() {
+        MainActivity activity = start();
+        CategoriesFragment categories = openCategories(activity);
+        waitUntil(() -> categories.categoryAdapter != null);
+
+        type(activity, "GANESHA");
+        waitUntil(() -> categories.categoryAdapter.getItemCount() == 2);
+        type(activity, "");
+        waitUntil(() -> categories.categoryAdapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void tappingAFilteredCategoryOpensThatCategory() {
+        MainActivity activity = start();
+        CategoriesFragment categories = openCategories(activity);
+        waitUntil(() -> categories.categoryAdapter != null);
+        type(activity, "chaturthi");
+        waitUntil(() -> categories.categoryList.getChildCount() == 1);
+
+        tap(categories.categoryList, categories.categoryList.getChildAt(0));
+        WallpaperByCatActivity category = launchNext(activity, WallpaperByCatActivity.class);
+        assertEquals("Ganesh Chaturthi", category.getTitle());
+        waitUntil(() -> category.wallpapers.size() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("2", category.wallpapers.get(i).getCategoryId());
+        }
+    }
+}
