@@ -26,7 +26,9 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as a user would: the stand-in server from stubs/ on a loopback port, the app
@@ -51,7 +54,7 @@ public class AppLauncher {
     public static void main(String[] args) throws IOException {
         WallpaperServer server = WallpaperServer.start(Paths.get(args[0]));
         System.setProperty("wallpapers.baseUrl", server.baseUrl());
-        System.setProperty("app.shots", args[1]);
+        System.setProperty("app.shots", Files.createDirectories(Paths.get(args[1])).toString());
         Result result = JUnitCore.runClasses(Session.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         server.stop();
@@ -63,9 +66,10 @@ public class AppLauncher {
     public static class Session {
         private final Deque<Activity> screens = new ArrayDeque<>();
         private int shot;
+        private int messages;
 
         @Test
-        public void run() throws IOException {
+        public void run() throws IOException, InterruptedException {
             Robolectric.setupContentProvider(PicassoProvider.class);
             screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
             show("start");
@@ -137,15 +141,19 @@ public class AppLauncher {
         }
 
         /** Lets loads and images arrive, then prints the visible views and writes a screenshot. */
-        private void show(String step) throws IOException {
+        private void show(String step) throws IOException, InterruptedException {
             for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                SystemClock.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
             }
             Activity screen = screens.peek();
             View root = screen.getWindow().getDecorView();
             System.out.println("== " + step + ": " + screen.getClass().getSimpleName() + " \"" + screen.getTitle() + "\"");
             print(root, "");
+            if (ShadowToast.shownToastCount() > messages) {
+                messages = ShadowToast.shownToastCount();
+                System.out.println("   message: " + ShadowToast.getTextOfLatestToast());
+            }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             String file = Paths.get(System.getProperty("app.shots"), "shot-" + shot++ + ".png").toString();

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.stub.WallpaperServer;
@@ -83,6 +86,14 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types text into the action bar's search item, as a user would, and submits it or not. */
+    protected static void search(AppCompatActivity activity, String text, boolean submit) {
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        MenuItem item = bar.getMenu().findItem(R.id.menu_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(text, submit);
     }
 
     /** A finger tap on the middle of child, dispatched to parent. */

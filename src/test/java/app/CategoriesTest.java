@@ -2,12 +2,8 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import app.model.Category;
 import app.ui.CategoriesFragment;
@@ -29,14 +25,6 @@ public class CategoriesTest extends AppTestBase {
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Types text into the action bar's search item, as a user would. */
-    private static void type(MainActivity activity, String text) {
-        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
-        MenuItem item = bar.getMenu().findItem(R.id.menu_search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery(text, false);
     }
 
     @Test
@@ -69,9 +57,9 @@ public class CategoriesTest extends AppTestBase {
         CategoriesFragment categories = openCategories(activity);
         waitUntil(() -> categories.categoryAdapter != null);
 
-        type(activity, "GANESHA");
+        search(activity, "GANESHA", false);
         waitUntil(() -> categories.categoryAdapter.getItemCount() == 2);
-        type(activity, "");
+        search(activity, "", false);
         waitUntil(() -> categories.categoryAdapter.getItemCount() == 3);
     }
 
@@ -80,7 +68,7 @@ public class CategoriesTest extends AppTestBase {
         MainActivity activity = start();
         CategoriesFragment categories = openCategories(activity);
         waitUntil(() -> categories.categoryAdapter != null);
-        type(activity, "chaturthi");
+        search(activity, "chaturthi", false);
         waitUntil(() -> categories.categoryList.getChildCount() == 1);
 
         tap(categories.categoryList, categories.categoryList.getChildAt(0));

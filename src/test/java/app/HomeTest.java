@@ -2,11 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MenuItem;
 import android.view.View;
-
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import app.model.Wallpaper;
 import app.ui.HomeFragment;
@@ -105,16 +101,13 @@ public class HomeTest extends AppTestBase {
     @Test
     public void submittedSearchListsTheMatchesOrTheEmptyText() {
         MainActivity activity = startLoaded();
-        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
-        MenuItem item = bar.getMenu().findItem(R.id.menu_search);
-        item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("IDOL", true);
+        search(activity, "IDOL", true);
         SearchWallActivity found = launchNext(activity, SearchWallActivity.class);
         waitUntil(() -> found.wallpapers.size() == 3);
         assertEquals("1", found.wallpapers.get(2).getId());
         assertEquals(View.GONE, found.emptyView.getVisibility());
 
-        ((SearchView) item.getActionView()).setQuery("nothing like it", true);
+        search(activity, "nothing like it", true);
         SearchWallActivity none = launchNext(activity, SearchWallActivity.class);
         waitUntil(() -> none.emptyView.getVisibility() == View.VISIBLE);
     }

@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 public final class WallpaperServer {
     private final Path dataDir;
@@ -72,9 +74,9 @@ public final class WallpaperServer {
         String query = exchange.getRequestURI().getRawQuery();
         String value = query == null ? "" : URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8");
         try {
-            if (path.startsWith("/images/")) {
-                Path image = dataDir.resolve(path.substring("/images/".length()).replace("/", ""));
-                send(exchange, Files.exists(image) ? 200 : 404, "image/png", Files.exists(image) ? Files.readAllBytes(image) : new byte[0]);
+            Path image = dataDir.resolve(Paths.get(path).getFileName().toString());
+            if (path.startsWith("/images/") && Files.isRegularFile(image)) {
+                send(exchange, 200, "image/png", Files.readAllBytes(image));
             } else if (path.equals("/home")) {
                 JSONObject sections = new JSONObject()
                         .put("latest_wallpaper", list(w -> true, byNumber(0)))
@@ -111,14 +113,7 @@ public final class WallpaperServer {
 
     private JSONArray list(Predicate<String[]> filter, Comparator<String[]> order) throws JSONException {
         JSONArray array = new JSONArray();
-        List<String[]> selected = new ArrayList<>();
-        for (String[] w : wallpapers) {
-            if (filter.test(w)) {
-                selected.add(w);
-            }
-        }
-        selected.sort(order);
-        for (String[] w : selected) {
+        for (String[] w : wallpapers.stream().filter(filter).sorted(order).collect(Collectors.toList())) {
             String image = baseUrl() + "images/" + w[2];
             array.put(new JSONObject().put("id", w[0]).put("cid", w[1]).put("category_name", categoryNames.getOrDefault(w[1], ""))
                     .put("wallpaper_image", image).put("wallpaper_image_thumb", image).put("total_views", w[3])
