@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,9 +93,9 @@ public class AppLauncher {
             } else if (step.contains("#")) {
                 String[] parts = step.split("#");
                 RecyclerView list = root.findViewById(screen.getResources().getIdentifier(parts[0], "id", screen.getPackageName()));
-                tap(root, list.getLayoutManager().findViewByPosition(Integer.parseInt(parts[1])));
+                tapOn(list.getLayoutManager().findViewByPosition(Integer.parseInt(parts[1])));
             } else {
-                tap(root, find(root, step));
+                tapOn(find(root, step));
             }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();
@@ -127,17 +125,11 @@ public class AppLauncher {
             return null;
         }
 
-        private static void tap(View root, View target) {
+        private static void tapOn(View target) {
             if (target == null) {
                 throw new IllegalArgumentException("nothing on the screen to tap there");
             }
-            int[] at = new int[2];
-            target.getLocationInWindow(at);
-            float x = at[0] + target.getWidth() / 2f;
-            float y = at[1] + target.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+            AppTestBase.tap(target);
         }
 
         /** Lets loads and images arrive, then prints the visible views and writes a screenshot. */

@@ -71,7 +71,7 @@ public class CategoriesTest extends AppTestBase {
         search(activity, "chaturthi", false);
         waitUntil(() -> categories.categoryList.getChildCount() == 1);
 
-        tap(categories.categoryList, categories.categoryList.getChildAt(0));
+        tap(categories.categoryList.getChildAt(0));
         WallpaperByCatActivity category = launchNext(activity, WallpaperByCatActivity.class);
         assertEquals("Ganesh Chaturthi", category.getTitle());
         waitUntil(() -> category.wallpapers.size() == 3);

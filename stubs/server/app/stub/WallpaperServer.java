@@ -74,8 +74,8 @@ public final class WallpaperServer {
         String query = exchange.getRequestURI().getRawQuery();
         String value = query == null ? "" : URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8");
         try {
-            Path image = dataDir.resolve(Paths.get(path).getFileName().toString());
-            if (path.startsWith("/images/") && Files.isRegularFile(image)) {
+            Path image = path.startsWith("/images/") ? dataDir.resolve(Paths.get(path).getFileName().toString()) : null;
+            if (image != null && Files.isRegularFile(image)) {
                 send(exchange, 200, "image/png", Files.readAllBytes(image));
             } else if (path.equals("/home")) {
                 JSONObject sections = new JSONObject()
