@@ -9,12 +9,19 @@ import app.model.Category;
 import app.ui.CategoriesFragment;
 import app.ui.MainActivity;
 import app.wallpaper.support.FavoriteStore;
+import app.wallpapers.ui.CategoryAdapter;
 
 import com.balconate.poseapp.WallpaperByCatActivity;
 import com.lord.ganesha.wallpapers.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class CategoriesTest extends AppTestBase {
 
@@ -40,6 +47,37 @@ public class CategoriesTest extends AppTestBase {
     }
 
     @Test
+    public void categoriesComeBackWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openCategories(controller.get());
+        controller.recreate();
+        CategoriesFragment restored = (CategoriesFragment) shownFragment(controller.get());
+        waitUntil(() -> restored.categoryList.getChildCount() == 3);
+    }
+
+    @Test
+    public void aThumbnailArrivingForARowNoLongerInTheGridIsDropped() {
+        CategoriesFragment categories = openCategories(start());
+        waitUntil(() -> categories.categoryAdapter != null);
+        boolean[] fetched = {false};
+        Picasso.get().load(categories.categories.get(0).getThumbUrl()).fetch(new Callback() {
+            @Override
+            public void onSuccess() {
+                fetched[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        waitUntil(() -> fetched[0]);
+
+        // a row let go by the grid has no adapter position; its thumbnail, now cached, arrives at once
+        CategoryAdapter adapter = categories.categoryAdapter;
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(categories.categoryList, 0), 0);
+    }
+
+    @Test
     public void offlineCategoriesComeFromTheStoreOrShowTheEmptyText() {
         goOffline();
         CategoriesFragment empty = openCategories(start());
@@ -61,6 +99,18 @@ public class CategoriesTest extends AppTestBase {
         waitUntil(() -> categories.categoryAdapter.getItemCount() == 2);
         search(activity, "", false);
         waitUntil(() -> categories.categoryAdapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void typingBeforeTheCategoriesArriveLetsThemArrive() {
+        ArrayList<Runnable> heldLoads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(heldLoads::add);
+        MainActivity activity = start();
+        CategoriesFragment categories = openCategories(activity);
+        search(activity, "bal", false);
+
+        heldLoads.forEach(Runnable::run);
+        waitUntil(() -> categories.categoryAdapter != null);
     }
 
     @Test

@@ -93,9 +93,27 @@ public class HomeTest extends AppTestBase {
             WallpaperActivity all = launchNext(activity, WallpaperActivity.class);
             waitUntil(() -> all.wallpapers.size() == 8);
             assertEquals(firstIds[i], all.wallpapers.get(0).getId());
-            // the loading row is hidden once the list has arrived
-            assertEquals(View.GONE, WallpaperAdapter.ProgressViewHolder.progressBar.getVisibility());
         }
+    }
+
+    @Test
+    public void anArrivedListHidesItsOwnLoadingRowAndNoOtherListsRow() {
+        MainActivity activity = startLoaded();
+        activity.findViewById(R.id.button_latest_all).performClick();
+        WallpaperActivity all = launchNext(activity, WallpaperActivity.class);
+        waitUntil(() -> all.wallpapers.size() == 8);
+
+        // another list, still loading, shows its loading row
+        WallpaperAdapter loading = new WallpaperAdapter(all, new ArrayList<>(all.wallpapers), null);
+        WallpaperAdapter.ProgressViewHolder loadingRow = (WallpaperAdapter.ProgressViewHolder) loading.onCreateViewHolder(all.wallpaperList, loading.typeLoading);
+        loading.onBindViewHolder(loadingRow, 8);
+        all.wallpaperAdapter.hideProgress();
+        assertEquals(View.VISIBLE, loadingRow.progressBar.getVisibility());
+
+        // the arrived list's loading row, however late it is made, is hidden
+        WallpaperAdapter.ProgressViewHolder ownRow = (WallpaperAdapter.ProgressViewHolder) all.wallpaperAdapter.onCreateViewHolder(all.wallpaperList, all.wallpaperAdapter.typeLoading);
+        all.wallpaperAdapter.onBindViewHolder(ownRow, 8);
+        assertEquals(View.GONE, ownRow.progressBar.getVisibility());
     }
 
     @Test

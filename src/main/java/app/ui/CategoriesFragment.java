@@ -55,8 +55,9 @@ public class CategoriesFragment extends Fragment {
     public SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextChange(String s) {
-            // The filter runs only while the search view is expanded.
-            if (!searchView.isIconified()) {
+            // The filter runs only while the search view is expanded and the categories have
+            // arrived.
+            if (categoryAdapter != null && !searchView.isIconified()) {
                 categoryAdapter.getFilter().filter(s);
                 categoryAdapter.notifyDataSetChanged();
             }
@@ -77,6 +78,18 @@ public class CategoriesFragment extends Fragment {
      * The context is kept here because setupAdapter uses this field rather than getActivity().
      */
     public CategoriesFragment(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Used when the system re-creates the fragment; onAttach then supplies the context.
+     */
+    public CategoriesFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 

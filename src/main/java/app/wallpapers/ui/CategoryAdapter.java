@@ -69,8 +69,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     public void onError(Exception e) {
                         placeholder = new ColorDrawable(colors.getPlaceholderColor());
                         // Uses the holder's current adapter position, not the bound position,
-                        // because the load ends after binding and the row may have moved; a
-                        // position of -1 would fail in get().
+                        // because the load ends after binding and the row may have moved; a row
+                        // that has left the grid has no position and gets no full image.
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Picasso.get().load(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
                                 .placeholder(placeholder)
                                 .into(((CategoryViewHolder) holder).image);
@@ -81,6 +83,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                         placeholder = new ColorDrawable(colors.getPlaceholderColor());
                         // Same follow-up as the failure case: the full image is requested whether
                         // the thumbnail loaded or not.
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         Picasso.get().load(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
                                 .placeholder(placeholder)
                                 .into(((CategoryViewHolder) holder).image);

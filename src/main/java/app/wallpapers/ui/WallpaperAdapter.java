@@ -34,6 +34,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public Context context;
     public FavoriteStore favorites;
     public WallpaperRepository colors;
+    public boolean progressHidden;
     //constructor
     public WallpaperAdapter(Context context, ArrayList<Wallpaper> wallpapers, ItemClickListener clickListener) {
         this.wallpapers = wallpapers;
@@ -111,15 +112,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             });
 
 
-        } else if (getItemCount() == 1)
-            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        } else if (getItemCount() == 1 || progressHidden)
+            ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
     }
 
 
     public void hideProgress() {
-        // Uses the shared static progress bar; it stays null until a loading row has been created,
-        // and calling this before then throws.
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        // Hides this adapter's own loading row: the one shown now is bound again, and one made
+        // later is bound hidden.
+        progressHidden = true;
+        notifyItemChanged(wallpapers.size());
     }
 
     public boolean isLastPosition(int position) {
@@ -147,11 +149,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * This field is static, so it refers to the progress bar of the most recently created
-         * ProgressViewHolder, shared by every adapter instance.
-         */
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public ProgressViewHolder(View itemView) {
             super(itemView);

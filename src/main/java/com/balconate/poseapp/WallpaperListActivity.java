@@ -61,8 +61,8 @@ public abstract class WallpaperListActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs task on url once the grid is laid out, so that its loading row exists when the list
-     * arrives and hideProgress is called.
+     * Runs task on url once the grid is laid out, so that the list arrives in a grid that shows
+     * its loading row.
      */
     public void load(final AsyncTask<String, String, Boolean> task, final String url) {
         wallpaperList.post(new Runnable() {
