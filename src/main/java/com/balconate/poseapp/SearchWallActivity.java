@@ -3,7 +3,6 @@ package com.balconate.poseapp;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.loader.WallpaperListLoadTask;
 import app.wallpaper.support.AppConstants;
 
 /**
@@ -15,6 +14,6 @@ public class SearchWallActivity extends WallpaperListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(AppConstants.searchText);
-        load(new WallpaperListLoadTask(listListener), AppConstants.SEARCH_URL + Uri.encode(AppConstants.searchText));
+        load(AppConstants.SEARCH_URL + Uri.encode(AppConstants.searchText));
     }
 }

@@ -21,7 +21,7 @@ public class WallpaperActivity extends WallpaperListActivity {
         super.onCreate(savedInstanceState);
         final int position = getIntent().getIntExtra("pos", 0);
         setTitle(position == 0 ? R.string.latest_all : R.string.most_viewed_all);
-        load(new WallpaperLoadTask(this, new HomeWallpapersListener() {
+        new WallpaperLoadTask(this, new HomeWallpapersListener() {
             @Override
             public void onStart() {
             }
@@ -30,6 +30,6 @@ public class WallpaperActivity extends WallpaperListActivity {
             public void onWallpapersLoaded(String result, ArrayList<Wallpaper> latest, ArrayList<Wallpaper> mostViewed, ArrayList<Wallpaper> mostRated) {
                 showWallpapers(position == 0 ? latest : mostViewed);
             }
-        }), AppConstants.HOME_URL);
+        }).execute(AppConstants.HOME_URL);
     }
 }

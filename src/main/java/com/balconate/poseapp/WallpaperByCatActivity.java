@@ -3,7 +3,6 @@ package com.balconate.poseapp;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.loader.WallpaperListLoadTask;
 import app.wallpaper.support.AppConstants;
 
 /**
@@ -15,6 +14,6 @@ public class WallpaperByCatActivity extends WallpaperListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("cname"));
-        load(new WallpaperListLoadTask(listListener), AppConstants.CATEGORY_WALLPAPERS_URL + Uri.encode(getIntent().getStringExtra("cid")));
+        load(AppConstants.CATEGORY_WALLPAPERS_URL + Uri.encode(getIntent().getStringExtra("cid")));
     }
 }

@@ -1,7 +1,6 @@
 package com.balconate.poseapp;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.ItemClickListener;
 import app.listener.WallpaperListListener;
+import app.loader.WallpaperListLoadTask;
 import app.model.Wallpaper;
 import app.wallpaper.support.AppConstants;
 import app.wallpapers.ui.WallpaperAdapter;
@@ -61,16 +61,10 @@ public abstract class WallpaperListActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs task on url once the grid is laid out, so that the list arrives in a grid that shows
-     * its loading row.
+     * Loads the list at url through listListener.
      */
-    public void load(final AsyncTask<String, String, Boolean> task, final String url) {
-        wallpaperList.post(new Runnable() {
-            @Override
-            public void run() {
-                task.execute(url);
-            }
-        });
+    public void load(String url) {
+        new WallpaperListLoadTask(listListener).execute(url);
     }
 
     public void showWallpapers(ArrayList<Wallpaper> loaded) {
