@@ -11,11 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import e.b.d_2;
-
 public class LikeButton extends TextView {
     private boolean liked;
-    private d_2 listener;
+    private OnLikeListener listener;
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,9 +27,9 @@ public class LikeButton extends TextView {
                     return;
                 }
                 if (liked) {
-                    listener.a(LikeButton.this);
+                    listener.liked(LikeButton.this);
                 } else {
-                    listener.b(LikeButton.this);
+                    listener.unLiked(LikeButton.this);
                 }
             }
         });
@@ -43,7 +41,7 @@ public class LikeButton extends TextView {
         setBackgroundColor(liked ? Color.rgb(0xC6, 0x28, 0x28) : Color.rgb(0x61, 0x61, 0x61));
     }
 
-    public void setOnLikeListener(d_2 listener) {
+    public void setOnLikeListener(OnLikeListener listener) {
         this.listener = listener;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.lord.ganesha.wallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -23,7 +24,6 @@ import app.model.Wallpaper;
 import app.wallpaper.support.AppConstants;
 import app.wallpaper.support.FavoriteStore;
 import app.wallpaper.support.WallpaperRepository;
-import e.b.d_2;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                 .into(((FavoriteViewHolder) holder).image);
 
 
-        holderObject.favButton.setOnLikeListener(new d_2() {
+        holderObject.favButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 // The current adapter position is read when the event fires, so it can differ from
                 // the bound position if the list changed.
                 favorites.addFavorite(items.get(holder.getAdapterPosition()));
@@ -110,7 +110,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 // Un-liking removes the wallpaper from the store, but the row stays in items and
                 // on screen because no notify call is made.
                 favorites.removeFavorite(items.get(holder.getAdapterPosition()).getId());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.lord.ganesha.wallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -21,7 +22,6 @@ import app.model.Wallpaper;
 import app.wallpaper.support.AppConstants;
 import app.wallpaper.support.FavoriteStore;
 import app.wallpaper.support.WallpaperRepository;
-import e.b.d_2;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
 
 
-            holderObject.favButton.setOnLikeListener(new d_2() {
+            holderObject.favButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     // Uses the current adapter position at event time; the like state shown on the
                     // button comes from FavoriteStore at bind time.
                     favorites.addFavorite(wallpapers.get(holder.getAdapterPosition()));
@@ -96,7 +96,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     // Removal is keyed by id, while adding stores the whole Wallpaper.
                     favorites.removeFavorite(wallpapers.get(holder.getAdapterPosition()).getId());
                     colors.showMessage(((WallpaperViewHolder) holder).root, context.getString(R.string.removed_from_fav));
