@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
         contentLayout = view.findViewById(R.id.ll_main_home);
         progressBar = view.findViewById(R.id.pb_home);
         // The shared home flag is reset each time the view is built.
-        AppConstants.homeFlag = Boolean.FALSE;
+        AppConstants.homeFlag = false;
         latestAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

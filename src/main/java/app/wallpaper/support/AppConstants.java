@@ -29,7 +29,7 @@ public final class AppConstants {
      * The list the details screen shows; its callers fill it just before starting it.
      */
     public static final ArrayList<Wallpaper> detailWallpapers = new ArrayList<>();
-    public static Boolean homeFlag = Boolean.FALSE;
+    public static boolean homeFlag;
 
     private AppConstants() {
     }

@@ -53,8 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         CategoryViewHolder holderObject = (CategoryViewHolder) holder;
         holderObject.titleView.setText(items.get(position).getName());
-        String mTmp = "Items (" + items.get(position).getWallpaperCount() + ")";
-        holderObject.countView.setText(mTmp);
+        holderObject.countView.setText("Items (" + items.get(position).getWallpaperCount() + ")");
 
         // The placeholder field is overwritten on every bind and in every callback, so it only
         // holds the most recent color.
@@ -75,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                             return;
                         Picasso.get().load(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
                                 .placeholder(placeholder)
-                                .into(((CategoryViewHolder) holder).image);
+                                .into(holderObject.image);
                     }
 
                     @Override
@@ -87,7 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                             return;
                         Picasso.get().load(items.get(holder.getAdapterPosition()).getImageUrl().replace(" ", "%20"))
                                 .placeholder(placeholder)
-                                .into(((CategoryViewHolder) holder).image);
+                                .into(holderObject.image);
                     }
                 });
 

@@ -46,9 +46,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         this.favorites = new FavoriteStore(context);
         this.colors = new WallpaperRepository(context);
         this.clickListener = clickListener;
-        // The repository is built a second time here, and this second instance replaces the one
-        // created above.
-        this.colors = new WallpaperRepository(context);
     }
 
     @Override
@@ -97,7 +94,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         placeholder = new ColorDrawable(bgColor);
         Picasso.get().load(items.get(position).getImageUrl())
                 .placeholder(placeholder)
-                .into(((FavoriteViewHolder) holder).image);
+                .into(holderObject.image);
 
 
         holderObject.favButton.setOnLikeListener(new OnLikeListener() {
@@ -106,7 +103,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                 // The current adapter position is read when the event fires, so it can differ from
                 // the bound position if the list changed.
                 favorites.addFavorite(items.get(holder.getAdapterPosition()));
-                colors.showMessage(((FavoriteViewHolder) holder).root, context.getString(R.string.added_to_fav));
+                colors.showMessage(holderObject.root, context.getString(R.string.added_to_fav));
             }
 
             @Override
@@ -114,12 +111,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                 // Un-liking removes the wallpaper from the store, but the row stays in items and
                 // on screen because no notify call is made.
                 favorites.removeFavorite(items.get(holder.getAdapterPosition()).getId());
-                colors.showMessage(((FavoriteViewHolder) holder).root, context.getString(R.string.removed_from_fav));
+                colors.showMessage(holderObject.root, context.getString(R.string.removed_from_fav));
             }
 
         });
 
-        ((FavoriteViewHolder) holder).image.setOnClickListener(new View.OnClickListener() {
+        holderObject.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onItemClick(holder.getAdapterPosition());

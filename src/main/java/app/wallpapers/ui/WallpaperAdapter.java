@@ -92,14 +92,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     // Uses the current adapter position at event time; the like state shown on the
                     // button comes from FavoriteStore at bind time.
                     favorites.addFavorite(wallpapers.get(holder.getAdapterPosition()));
-                    colors.showMessage(((WallpaperViewHolder) holder).root, context.getString(R.string.added_to_fav));
+                    colors.showMessage(holderObject.root, context.getString(R.string.added_to_fav));
                 }
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
                     // Removal is keyed by id, while adding stores the whole Wallpaper.
                     favorites.removeFavorite(wallpapers.get(holder.getAdapterPosition()).getId());
-                    colors.showMessage(((WallpaperViewHolder) holder).root, context.getString(R.string.removed_from_fav));
+                    colors.showMessage(holderObject.root, context.getString(R.string.removed_from_fav));
                 }
 
             });
