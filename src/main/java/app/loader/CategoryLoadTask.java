@@ -33,10 +33,10 @@ public class CategoryLoadTask extends AsyncTask<String, String, Boolean> {
     public Boolean doInBackground(String... strings) {
         // fetchJson runs on the background thread; if it gives back something unparsable, the
         // JSONObject constructor throws and the task reports false.
-        String apiUrl = WallpaperRepository.fetchJson(strings[0]);
+        String json = WallpaperRepository.fetchJson(strings[0]);
         try {
-            JSONObject mWallpapers = new JSONObject(apiUrl);
-            JSONArray jsonArray = mWallpapers.getJSONArray("HD_WALLPAPER");
+            JSONObject response = new JSONObject(json);
+            JSONArray jsonArray = response.getJSONArray("HD_WALLPAPER");
             int count = 0;
             while (count < jsonArray.length()) {
                 JSONObject object_data = jsonArray.getJSONObject(count);

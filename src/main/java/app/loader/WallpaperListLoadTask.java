@@ -26,9 +26,9 @@ public class WallpaperListLoadTask extends AsyncTask<String, String, Boolean> {
 
     @Override
     public Boolean doInBackground(String... strings) {
-        String apiUrl = WallpaperRepository.fetchJson(strings[0]);
+        String json = WallpaperRepository.fetchJson(strings[0]);
         try {
-            JSONArray jsonArray = new JSONObject(apiUrl).getJSONArray("HD_WALLPAPER");
+            JSONArray jsonArray = new JSONObject(json).getJSONArray("HD_WALLPAPER");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object_data = jsonArray.getJSONObject(i);
                 wallpapers.add(new Wallpaper(object_data.getString("id"), object_data.getString("cid"),

@@ -37,9 +37,9 @@ public class WallpaperLoadTask extends AsyncTask<String, String, Boolean> {
     public Boolean doInBackground(String... strings) {
         // strings[0] must be the home URL; a missing element throws before the try block is
         // entered.
-        String apiUrl = WallpaperRepository.fetchJson(strings[0]);
+        String json = WallpaperRepository.fetchJson(strings[0]);
         try {
-            JSONObject dataObject = new JSONObject(apiUrl);
+            JSONObject dataObject = new JSONObject(json);
             JSONObject mWallpapers = dataObject.getJSONObject("HD_WALLPAPER");
             JSONArray dataLatestArray = mWallpapers.getJSONArray("latest_wallpaper");
 
