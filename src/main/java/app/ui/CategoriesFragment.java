@@ -93,10 +93,6 @@ public class CategoriesFragment extends Fragment {
         this.context = context;
     }
 
-    public static int findPosition(CategoriesFragment fragment, String searchTerm) {
-        return fragment.findCategoryIndex(searchTerm);
-    }
-
     /**
      * Index of the category with the given id, or 0 when none matches.
      */
@@ -161,7 +157,7 @@ public class CategoriesFragment extends Fragment {
             public void onSectionItemClick(int position, String section) {
                 // The tapped category's id is mapped back to an index in the full list, because
                 // the position refers to the filtered adapter rather than to categories.
-                int searched_index = findPosition(CategoriesFragment.this, categoryAdapter.getTitle(position));
+                int searched_index = findCategoryIndex(categoryAdapter.getTitle(position));
                 Intent intent = new Intent(getActivity(), WallpaperByCatActivity.class);
                 intent.putExtra("cid", categories.get(searched_index).getId());
                 intent.putExtra("cname", categories.get(searched_index).getName());
