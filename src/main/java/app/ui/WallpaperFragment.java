@@ -24,6 +24,7 @@ import app.wallpaper.support.WallpaperRepository;
 import com.balconate.poseapp.WallPaperDetailsActivity;
 import com.lord.ganesha.wallpapers.R;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class WallpaperFragment extends Fragment {
 
         // This uses the same animation settings as the category grid, 500 ms with an overshoot of
         // 0.9.
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(wallpaperAdapter);
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(wallpaperAdapter);
         animationAdapter.setFirstOnly(true);
         animationAdapter.setDuration(500);
         animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
